@@ -229,7 +229,7 @@ public class SupportFloat {
 						&& (minusDeltaVal >= -5))
 						|| ((lastValInt < 5) && (plusDeltaVal < 5))
 						|| ((lastValInt >= 5) && (plusDeltaVal >= 5)
-								&& (plusDeltaVal < 15)))
+								&& (plusDeltaVal <= 15)))
 				{
 					// not round up
 					dec = dec + 1;
@@ -282,7 +282,7 @@ public class SupportFloat {
 						&& (minusDeltaVal >= -5))
 						|| ((lastValInt < 5) && (plusDeltaVal < 5))
 						|| ((lastValInt >= 5) && (plusDeltaVal >= 5)
-								&& (plusDeltaVal <= 5)))
+								&& (plusDeltaVal <= 15)))
 				{
 					// not round up
 					dec = dec + 1;
