@@ -251,11 +251,12 @@ public class SupportNumber {
                     throw new IllegalArgumentException();
                 }
             }
-            // oldResult lets the loop condition spot a wrap past Long.MIN_VALUE. After a non-zero
-            // value, a result that turns non-negative means the multiply or subtract overflowed.
+            // As in parseInt, a result below Long.MIN_VALUE / radix is rejected before the multiply
+            // can overflow. oldResult lets the loop condition spot the subtract wrapping past
+            // Long.MIN_VALUE: after a non-zero value, a result that turns non-negative.
             oldResult = result;
-            if((digit = Character.digit(chars[ptr++],radix)) < 0) {
-                // There is an invalid caracter:
+            if(((digit = Character.digit(chars[ptr++],radix)) < 0) || (result < Long.MIN_VALUE / radix)) {
+                // There is an invalid caracter or an overflow:
                 throw new IllegalArgumentException();
             }
             result *= radix;
