@@ -1,0 +1,14 @@
+/*
+ * Compile-only stand-in for the VM's java.lang.Thread. The VM implements this class; this file is
+ * read by javac while the project's sources are compiled as a patch of java.base, and is never
+ * compiled into the build's output. It holds only the members that the project's files use.
+ */
+package java.lang;
+
+public class Thread {
+
+    /**
+     * Runs the application's main() method.
+     */
+    static native void invokeMainThread();
+}
