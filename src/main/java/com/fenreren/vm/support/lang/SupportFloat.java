@@ -576,8 +576,10 @@ public class SupportFloat {
 			}
 		}catch (ArrayIndexOutOfBoundsException e) {
 			// Running off the end lands here. Input is read as zero if more than one character was
-			// consumed or it starts with '0', as in "0", "+0" or "0.000". A lone sign is rejected.
-			if (indexTreat > 1 || inputVal[0] == '0') {
+			// consumed, it starts with '0', or zeros follow the point, as in "0", "+0", "0.000" or
+			// ".0". A lone sign or point is rejected.
+			if (indexTreat > 1 || inputVal[0] == '0'
+					|| (i > indexTreat + 1 && inputVal[indexTreat] == '.')) {
 				return signePositif ? 0.0f : -0.0f;
 			}
 			else {
@@ -645,7 +647,7 @@ public class SupportFloat {
 			}
 
 			//Invalid representation if the next character is not a digit
-			if (!Character.isDigit(inputVal[i])) {
+			if (i == inputVal.length || !Character.isDigit(inputVal[i])) {
 				throw new NumberFormatException(s);
 			}
 
@@ -710,14 +712,16 @@ public class SupportFloat {
 		exp_neg = (exp < 0);
 
 		exp = (exp >= 0) ? exp : -exp;
-		float r = mantissa;
+		// Scaled in double and rounded to float once, on return: each float multiply would round
+		// again and could give the neighbouring float.
+		double r = mantissa;
 
-		final float[] pow = { 10f, 100f, 10000f, 1e8f, 1e16f, 1e32f};
-		float mult;
+		final double[] pow = { 10d, 100d, 10000d, 1e8d, 1e16d, 1e32d};
+		double mult;
 
 		do{
 			mult = 1;
-			// Scale in chunks of at most 38 so mult (at most 1e38) stays within float range.
+			// Scale in chunks of at most 38, which covers the float range with few steps.
 			// pow[bit] is 10^(2^bit), and 38 needs only bits 0..5. For exp 13 (binary 1101), mult
 			// is 10·1e4·1e8.
 			int val = (exp > 38) ? 38 : exp;
@@ -733,7 +737,7 @@ public class SupportFloat {
 			r = exp_neg ? r / mult : r * mult;
 		}while (exp > 0);
 
-		return signePositif ? r : -r;
+		return (float) (signePositif ? r : -r);
 	}
 
 }

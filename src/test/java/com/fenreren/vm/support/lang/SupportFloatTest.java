@@ -47,15 +47,32 @@ public class SupportFloatTest {
     }
 
     @Test
+    public void readsTheNearestFloat() {
+        // Scaled in float, a third of such texts came back as a neighbouring float.
+        assertEquals(1.0E23f, SupportNumber.parseFloat("1e23"), 0f);
+        Random random = new Random(20261212L);
+        for (int i = 0; i < 5000; i++) {
+            float f = Float.intBitsToFloat(random.nextInt());
+            if (Float.isNaN(f) || Float.isInfinite(f)) {
+                continue;
+            }
+            String text = Float.toString(f);
+            assertEquals(text, Float.floatToIntBits(f), Float.floatToIntBits(SupportNumber.parseFloat(text)));
+        }
+    }
+
+    @Test
     public void parsesFloats() {
         assertEquals(1500f, SupportNumber.parseFloat("1.5e+3"), 0f);
         assertEquals(7.5f, SupportNumber.parseFloat(" 7.5 "), 0f);
         assertEquals(1.0f, SupportNumber.parseFloat("1.0f"), 0f);
         assertEquals(0.5f, SupportNumber.parseFloat(".5"), 0f);
+        assertEquals(Float.floatToIntBits(0.0f), Float.floatToIntBits(SupportNumber.parseFloat(".0")));
+        assertEquals(Float.floatToIntBits(-0.0f), Float.floatToIntBits(SupportNumber.parseFloat("-.0")));
         assertEquals(-0.005f, SupportNumber.parseFloat("-0.005"), 0f);
         assertEquals(Float.NaN, SupportNumber.parseFloat("NaN"), 0f);
         assertEquals(Float.NEGATIVE_INFINITY, SupportNumber.parseFloat("-Infinity"), 0f);
-        for (String s : new String[] { "", "1e", "abc", "-", "1.2.3" }) {
+        for (String s : new String[] { "", "1e", "1e+", "1E-", "abc", "-", "1.2.3" }) {
             try {
                 SupportNumber.parseFloat(s);
                 fail(s);
