@@ -293,12 +293,17 @@ public class SupportNumber {
         negative = (l < 0);
         
         // Long.MIN_VALUE cannot be negated (-l stays negative), so radices 10 and 16 are answered
-        // with fixed strings.
+        // with fixed strings, and in the others its last digit is taken first, which leaves a
+        // value that can be negated.
         if(l == Long.MIN_VALUE && radix == 10) {
             return "-9223372036854775808";
         }
         else if(l == Long.MIN_VALUE && radix == 16) {
             return "-8000000000000000";
+        }
+        else if(l == Long.MIN_VALUE) {
+            modulos[nbOfDigits++] = (int) -(l % radix);
+            l = l / radix;
         }
         
         if(negative) {

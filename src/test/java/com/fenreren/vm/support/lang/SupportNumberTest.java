@@ -64,6 +64,8 @@ public class SupportNumberTest {
         assertEquals("0", SupportNumber.toStringLong(0, 8));
         assertEquals("-9223372036854775808", SupportNumber.toStringLong(Long.MIN_VALUE, 10));
         assertEquals("-8000000000000000", SupportNumber.toStringLong(Long.MIN_VALUE, 16));
+        assertEquals(Long.toString(Long.MIN_VALUE, 2), SupportNumber.toStringLong(Long.MIN_VALUE, 2));
+        assertEquals("-1y2p0ij32e8e8", SupportNumber.toStringLong(Long.MIN_VALUE, 36));
         assertEquals("1234", SupportNumber.toStringLong(1234, 37));
         assertEquals("1234", SupportNumber.toStringLong(1234, 1));
     }
