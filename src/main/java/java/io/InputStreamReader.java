@@ -33,6 +33,11 @@ public class InputStreamReader extends Reader
      * workingBuffer.length.
      */
     private int nbPendingBytes;
+    /**
+     * Copy of the bytes pending at the last mark. They were read from the stream before its mark,
+     * so reset puts them back as the pending bytes.
+     */
+    private byte[] markedBytes = new byte[0];
     private final EncodingConversion encodingConversion;
 
     /**
@@ -116,11 +121,11 @@ public class InputStreamReader extends Reader
 		try {
 			synchronized (lock)
 			{
-				// The pending range is emptied, so decoding after the mark starts from bytes read
-				// from the stream after this point.
+				// The pending bytes were read from the stream before its mark: they are kept, and
+				// a copy of them is put back by reset.
 				in.mark(readAheadLimit);
-                offsetPendingByte = 0;
-                nbPendingBytes = 0;
+                markedBytes = new byte[nbPendingBytes];
+                System.arraycopy(workingBuffer, offsetPendingByte, markedBytes, 0, nbPendingBytes);
 			}
 		}
 		catch (NullPointerException e) {
@@ -328,10 +333,12 @@ public class InputStreamReader extends Reader
 			try
 			{
 				// in.reset runs first, so if it throws IOException the pending bytes are kept.
-				// They are cleared only after the stream is back at its mark.
+				// They are replaced by those pending at the mark only after the stream is back at
+				// its mark.
 				in.reset();
                 offsetPendingByte = 0;
-                nbPendingBytes = 0;
+                nbPendingBytes = markedBytes.length;
+                System.arraycopy(markedBytes, 0, workingBuffer, 0, nbPendingBytes);
 			}
 			catch (NullPointerException e)
 			{

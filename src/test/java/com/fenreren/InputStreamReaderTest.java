@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +71,19 @@ public class InputStreamReaderTest {
         assertEquals(text, readAll(reader(withBom, "utf-8"), 7));
     }
 
+    @Test(timeout = 10000)
+    public void readsUtf8OneCharAtATime() throws Exception {
+        // With one char free, a character beyond U+FFFF was never written and the reader hung.
+        StringBuilder sample = new StringBuilder();
+        while (sample.length() < 3000) {
+            sample.append("\u00e9\u20ac\uD83D\uDE00");
+        }
+        String text = sample.toString();
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        assertTrue(bytes.length > 4096);
+        assertEquals(text, readAll(reader(bytes, "UTF-8"), 1));
+    }
+
     @Test
     public void replacesBytesOutsideUtf8Sequences() throws Exception {
         // A lone continuation byte, a byte that starts nothing, and a lead byte cut short.
@@ -105,6 +119,16 @@ public class InputStreamReaderTest {
         reader.reset();
         assertTrue(reader.ready());
         assertEquals("h\u00e9llo", readAll(reader, 1));
+
+        // A mark after a read keeps the bytes that the read took from the stream.
+        reader = (Reader) withDefault.newInstance(new BufferedInputStream(new ByteArrayInputStream("abcdef".getBytes())));
+        char[] two = new char[2];
+        assertEquals(2, reader.read(two, 0, 2));
+        reader.mark(10);
+        assertEquals(2, reader.read(two, 0, 2));
+        assertEquals("cd", new String(two));
+        reader.reset();
+        assertEquals("cdef", readAll(reader, 4));
     }
 
     @Test

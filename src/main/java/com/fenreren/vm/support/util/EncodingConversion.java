@@ -13,13 +13,17 @@ public class EncodingConversion {
      */
     public static final EncodingConversion DefaultEncoding = new EncodingConversion("ISO-8859-1", false);
 
-    private static final EncodingConversion UTF8 = new EncodingConversion("UTF-8", true);
-
     /** The replacement for a byte that is not part of a valid UTF-8 sequence. */
     private static final char REPLACEMENT_CHAR = '\uFFFD';
 
     private final String name;
     private final boolean utf8;
+
+    /**
+     * The low surrogate of a pair whose high surrogate filled the last free char, or 0. It is
+     * written first at the next call.
+     */
+    private char lowSurrogate;
 
     private EncodingConversion(String name, boolean utf8) {
         this.name = name;
@@ -27,7 +31,8 @@ public class EncodingConversion {
     }
 
     /**
-     * Returns the conversion of the named encoding, the name matched ignoring case.
+     * Returns the conversion of the named encoding, the name matched ignoring case. Each call for
+     * UTF-8 gives a new conversion, since it keeps the state of one reader.
      * @param enc the name of the encoding: "ISO-8859-1" or "UTF-8"
      * @return the conversion of that encoding
      * @throws UnsupportedEncodingException if the encoding is neither of them.
@@ -36,8 +41,8 @@ public class EncodingConversion {
         if (enc.equalsIgnoreCase(DefaultEncoding.name)) {
             return DefaultEncoding;
         }
-        if (enc.equalsIgnoreCase(UTF8.name)) {
-            return UTF8;
+        if (enc.equalsIgnoreCase("UTF-8")) {
+            return new EncodingConversion("UTF-8", true);
         }
         throw new UnsupportedEncodingException(enc);
     }
@@ -52,7 +57,9 @@ public class EncodingConversion {
     /**
      * Decodes at most <b>len</b> chars into <b>cbuf</b> from <b>off</b>, out of the <b>length</b>
      * bytes that start at <code>buffer[offsetRef[0]]</code>. Decoding stops before a sequence that
-     * those bytes do not complete. A UTF-8 byte order mark is consumed and gives no char.
+     * those bytes do not complete. A UTF-8 byte order mark is consumed and gives no char. When one
+     * char is free for a surrogate pair, the high surrogate is written and the low one first at the
+     * next call, the sequence's last byte staying unconsumed until then.
      * @param buffer the bytes
      * @param offsetRef holds the offset of the first byte; it is moved past the bytes consumed
      * @param length the number of bytes available from that offset
@@ -66,6 +73,12 @@ public class EncodingConversion {
         int end = offset + length;
         int pos = off;
         int posEnd = off + len;
+
+        if (lowSurrogate != 0 && offset < end && pos < posEnd) {
+            cbuf[pos++] = lowSurrogate;
+            lowSurrogate = 0;
+            offset++;
+        }
 
         while (offset < end && pos < posEnd) {
             int b = buffer[offset] & 0xFF;
@@ -124,13 +137,18 @@ public class EncodingConversion {
                 // The byte order mark gives no char.
             } else if (codePoint < 0x10000) {
                 cbuf[pos++] = (char) codePoint;
-            } else if (pos + 1 < posEnd) {
+            } else {
                 codePoint -= 0x10000;
                 cbuf[pos++] = (char) (0xD800 + (codePoint >> 10));
-                cbuf[pos++] = (char) (0xDC00 + (codePoint & 0x3FF));
-            } else {
-                // The surrogate pair needs two chars: it waits for the next call.
-                break;
+                char low = (char) (0xDC00 + (codePoint & 0x3FF));
+                if (pos == posEnd) {
+                    // No char is left for the low surrogate: it is kept for the next call, and so
+                    // is the last byte, so that the reader calls again before the stream ends.
+                    lowSurrogate = low;
+                    offset += nbContinuation;
+                    break;
+                }
+                cbuf[pos++] = low;
             }
             offset += nbContinuation + 1;
         }
