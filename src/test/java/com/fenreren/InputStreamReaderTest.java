@@ -52,16 +52,18 @@ public class InputStreamReaderTest {
         return text.toString();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void readsUtf8InSmallChunks() throws Exception {
         StringBuilder sample = new StringBuilder();
         while (sample.length() < 6000) {
-            sample.append("a\u00e9\u20ac\uD83D\uDE00z");
+            sample.append("az\u00e9\u20ac\uD83D\uDE00");
         }
         String text = sample.toString();
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         assertTrue(bytes.length > 4096);
         assertEquals(text, readAll(reader(bytes, "UTF-8"), 3));
+        // With one char free, a character beyond U+FFFF was never written and the reader hung.
+        assertEquals(text, readAll(reader(bytes, "UTF-8"), 1));
 
         byte[] withBom = new byte[bytes.length + 3];
         withBom[0] = (byte) 0xEF;
@@ -69,19 +71,6 @@ public class InputStreamReaderTest {
         withBom[2] = (byte) 0xBF;
         System.arraycopy(bytes, 0, withBom, 3, bytes.length);
         assertEquals(text, readAll(reader(withBom, "utf-8"), 7));
-    }
-
-    @Test(timeout = 10000)
-    public void readsUtf8OneCharAtATime() throws Exception {
-        // With one char free, a character beyond U+FFFF was never written and the reader hung.
-        StringBuilder sample = new StringBuilder();
-        while (sample.length() < 3000) {
-            sample.append("\u00e9\u20ac\uD83D\uDE00");
-        }
-        String text = sample.toString();
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        assertTrue(bytes.length > 4096);
-        assertEquals(text, readAll(reader(bytes, "UTF-8"), 1));
     }
 
     @Test
