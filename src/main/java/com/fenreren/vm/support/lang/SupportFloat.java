@@ -527,7 +527,7 @@ public class SupportFloat {
 			// Check for NaN
 			if (inputVal[indexTreat] == 'N') {
 				indexTreat += 1;
-				if (inputVal[indexTreat] == 'a') {
+				if (indexTreat + 1 < inputVal.length && inputVal[indexTreat] == 'a') {
 					indexTreat += 1;
 					if (inputVal[indexTreat] == 'N'
 							&& indexTreat == (inputVal.length - 1))
@@ -606,7 +606,7 @@ public class SupportFloat {
 		if (dec_pt < 0)
 			dec_pt = i;
 
-		if(sig_digits == 0 && nbInitialZeros == 0)
+		if(sig_digits == 0 && nbInitialZeros == 0 && trailingZeros == 0)
 			throw new NumberFormatException(s);
 
 		int s_offset = first_non_zero;

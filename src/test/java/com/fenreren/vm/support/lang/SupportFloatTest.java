@@ -69,10 +69,12 @@ public class SupportFloatTest {
         assertEquals(0.5f, SupportNumber.parseFloat(".5"), 0f);
         assertEquals(Float.floatToIntBits(0.0f), Float.floatToIntBits(SupportNumber.parseFloat(".0")));
         assertEquals(Float.floatToIntBits(-0.0f), Float.floatToIntBits(SupportNumber.parseFloat("-.0")));
+        assertEquals(Float.floatToIntBits(-0.0f), Float.floatToIntBits(SupportNumber.parseFloat("-.0e1")));
+        assertEquals(Float.floatToIntBits(0.0f), Float.floatToIntBits(SupportNumber.parseFloat(".0f")));
         assertEquals(-0.005f, SupportNumber.parseFloat("-0.005"), 0f);
         assertEquals(Float.NaN, SupportNumber.parseFloat("NaN"), 0f);
         assertEquals(Float.NEGATIVE_INFINITY, SupportNumber.parseFloat("-Infinity"), 0f);
-        for (String s : new String[] { "", "1e", "1e+", "1E-", "abc", "-", "1.2.3" }) {
+        for (String s : new String[] { "", "1e", "1e+", "1E-", "abc", "-", "1.2.3", "Na", "-N" }) {
             try {
                 SupportNumber.parseFloat(s);
                 fail(s);
