@@ -38,6 +38,8 @@ public class InputStreamReader extends Reader
      * so reset puts them back as the pending bytes.
      */
     private byte[] markedBytes = new byte[0];
+    /** The low surrogate that the conversion kept at the mark, or 0; reset puts it back. */
+    private char markedLowSurrogate;
     private final EncodingConversion encodingConversion;
 
     /**
@@ -122,10 +124,11 @@ public class InputStreamReader extends Reader
 			synchronized (lock)
 			{
 				// The pending bytes were read from the stream before its mark: they are kept, and
-				// a copy of them is put back by reset.
+				// a copy of them, with the low surrogate the conversion keeps, is put back by reset.
 				in.mark(readAheadLimit);
                 markedBytes = new byte[nbPendingBytes];
                 System.arraycopy(workingBuffer, offsetPendingByte, markedBytes, 0, nbPendingBytes);
+                markedLowSurrogate = encodingConversion.getLowSurrogate();
 			}
 		}
 		catch (NullPointerException e) {
@@ -333,12 +336,13 @@ public class InputStreamReader extends Reader
 			try
 			{
 				// in.reset runs first, so if it throws IOException the pending bytes are kept.
-				// They are replaced by those pending at the mark only after the stream is back at
-				// its mark.
+				// They and the low surrogate are replaced by those at the mark only after the stream
+				// is back at its mark.
 				in.reset();
                 offsetPendingByte = 0;
                 nbPendingBytes = markedBytes.length;
                 System.arraycopy(markedBytes, 0, workingBuffer, 0, nbPendingBytes);
+                encodingConversion.setLowSurrogate(markedLowSurrogate);
 			}
 			catch (NullPointerException e)
 			{

@@ -121,6 +121,22 @@ public class InputStreamReaderTest {
     }
 
     @Test
+    public void resetsToAMarkBesideASurrogatePair() throws Exception {
+        byte[] bytes = "x\uD83D\uDE00yz".getBytes(StandardCharsets.UTF_8);
+        char[] cbuf = new char[10];
+        // The mark is before the pair, then between its halves: reset must give back the low
+        // surrogate that the conversion kept at the mark, and only that.
+        for (int before = 1; before <= 2; before++) {
+            Reader reader = (Reader) withEncoding.newInstance(new BufferedInputStream(new ByteArrayInputStream(bytes)), "UTF-8");
+            assertEquals(before, reader.read(cbuf, 0, before));
+            reader.mark(10);
+            assertEquals(1, reader.read(cbuf, 0, 1));
+            reader.reset();
+            assertEquals("x\uD83D\uDE00yz".substring(before), readAll(reader, 10));
+        }
+    }
+
+    @Test
     public void badBoundsAndClosedReader() throws Exception {
         Reader reader = reader(new byte[] { 'a' }, null);
         int[][] bounds = { { -1, 1 }, { 0, -1 }, { 2, 2 }, { 1, Integer.MAX_VALUE } };

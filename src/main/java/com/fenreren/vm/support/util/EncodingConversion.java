@@ -55,6 +55,21 @@ public class EncodingConversion {
     }
 
     /**
+     * @return the low surrogate kept for the next call to decode, or 0 when there is none.
+     */
+    public char getLowSurrogate() {
+        return lowSurrogate;
+    }
+
+    /**
+     * Sets the low surrogate kept for the next call to decode, as a reader does on reset.
+     * @param lowSurrogate the low surrogate, or 0 for none
+     */
+    public void setLowSurrogate(char lowSurrogate) {
+        this.lowSurrogate = lowSurrogate;
+    }
+
+    /**
      * Decodes at most <b>len</b> chars into <b>cbuf</b> from <b>off</b>, out of the <b>length</b>
      * bytes that start at <code>buffer[offsetRef[0]]</code>. Decoding stops before a sequence that
      * those bytes do not complete. A UTF-8 byte order mark is consumed and gives no char. When one
