@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +109,7 @@ public class InputStreamReaderTest {
         assertEquals("h\u00e9llo", readAll(reader, 1));
 
         // A mark after a read keeps the bytes that the read took from the stream.
-        reader = (Reader) withDefault.newInstance(new BufferedInputStream(new ByteArrayInputStream("abcdef".getBytes())));
+        reader = reader("abcdef".getBytes(), null);
         char[] two = new char[2];
         assertEquals(2, reader.read(two, 0, 2));
         reader.mark(10);
@@ -127,7 +126,7 @@ public class InputStreamReaderTest {
         // The mark is before the pair, then between its halves: reset must give back the low
         // surrogate that the conversion kept at the mark, and only that.
         for (int before = 1; before <= 2; before++) {
-            Reader reader = (Reader) withEncoding.newInstance(new BufferedInputStream(new ByteArrayInputStream(bytes)), "UTF-8");
+            Reader reader = reader(bytes, "UTF-8");
             assertEquals(before, reader.read(cbuf, 0, before));
             reader.mark(10);
             assertEquals(1, reader.read(cbuf, 0, 1));
