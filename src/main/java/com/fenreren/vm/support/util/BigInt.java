@@ -143,6 +143,18 @@ public class BigInt  {
                     // else, if some blocks are free uppon
                     localVal[j-1] += res/tenExpEighteen;
                     localVal[j] = res%tenExpEighteen;
+                    // A block already multiplied can reach 10^18 with the carry (x = 3 makes
+                    // 999999999999999999 from 333333333333333333), so the carry goes on up.
+                    for(int k=j-1; localVal[k] >= tenExpEighteen; --k) {
+                        if(k == 0) {
+                            throw new BigIntOverFlowException("BigInt::multiplyByTwo(): Error, the BigInt is full!");
+                        }
+                        localVal[k] -= tenExpEighteen;
+                        ++localVal[k-1];
+                        if(k == localLastFilled) {
+                            localLastFilled--;
+                        }
+                    }
                     // add the first digit of res to the upper level.
                     if(j == localLastFilled){
                         // remove one level.
@@ -198,8 +210,9 @@ public class BigInt  {
             localVal[i+1] += (localVal[i] % 10) * tenExpSeventeen ;
             localVal[i] /= 10 ;
         }
-        // Dividing by ten can empty at most the top block, so lastFilled moves by at most one.
-        if(localVal[localLastFilled] == 0) {
+        // Dividing by ten can empty at most the top block, so lastFilled moves by at most one. The
+        // lowest block stays the top one even when it becomes zero.
+        if(localLastFilled < maxSize-1 && localVal[localLastFilled] == 0) {
             ++localLastFilled ;
         }
         lastFilled = localLastFilled ;

@@ -25,6 +25,11 @@ public class BigIntTest {
         value.multiplyByXExpY(5, 10);
         assertEquals("12379400392853802748991242240000000000", digits(value));
         assertEquals(0L, value.getValModuloTen());
+
+        // The carry from the low block takes the middle one, now all nines, to 10^18.
+        value = new BigInt(new long[] { 1, 333333333333333333L, 400000000000000000L });
+        value.multiplyByXExpY(3, 1);
+        assertEquals("4000000000000000000200000000000000000", digits(value));
     }
 
     @Test
@@ -34,6 +39,11 @@ public class BigIntTest {
         assertEquals("100000000000000000", digits(value));
         assertEquals(0L, value.divideByTen());
         assertEquals("10000000000000000", digits(value));
+
+        value = new BigInt(5);
+        assertEquals(5L, value.divideByTen());
+        assertEquals(0L, value.divideByTen());
+        assertEquals("|0|", value.toString());
     }
 
     @Test
