@@ -532,6 +532,14 @@ public final class Math
 		if (a == Double.POSITIVE_INFINITY || a >= Long.MAX_VALUE) {
 			return Long.MAX_VALUE;
 		}
+		// From 2^52 up every double is a whole number, and adding half would round to an even one.
+		if (a >= 0x1p52 || a <= -0x1p52) {
+			return (long) a;
+		}
+		// Adding half to 0.49999999999999994 rounds up to 1.0.
+		if (a > -0.5 && a < 0.5) {
+			return 0;
+		}
 		// Half is added toward the sign, then the cast truncates toward zero. 2.5 gives 3.0 and
 		// then 3. -2.6 gives -3.1 and then -3.
 		double hop = a > 0 ? 0.5 : -0.5;
@@ -738,9 +746,11 @@ public final class Math
      */
     public static double ulp(double d)
     {
-    	// The ulp is the gap up to the next larger value, so ulp(1.0) is 2^-52. For
-    	// Double.MAX_VALUE, nextUp is infinity, so the result is infinity.
-    	return Math.nextUp(d) - d;
+    	// The ulp is the gap up from the magnitude to the next larger value, so ulp(-1.0) is 2^-52
+    	// as ulp(1.0) is. Above Double.MAX_VALUE is infinity, so from there the gap below is
+    	// taken: MAX_VALUE is no power of two, and for infinity the gap is infinity.
+    	double a = Math.abs(d);
+    	return a >= Double.MAX_VALUE ? a - Math.nextAfterD(a, 0) : Math.nextUp(a) - a;
     }
 
     /**
@@ -750,7 +760,8 @@ public final class Math
      */
     public static float ulp(float f)
     {
-    	// Same gap rule in float, so ulp(1.0f) is 2^-23.
-    	return Math.nextUp(f) - f;
+    	// Same gap rule in float, so ulp(1.0f) and ulp(-1.0f) are 2^-23.
+    	float a = Math.abs(f);
+    	return a >= Float.MAX_VALUE ? a - Math.nextAfterF(a, 0) : Math.nextUp(a) - a;
     }
 }
