@@ -229,14 +229,18 @@ public class BigInt  {
         long[] localVal = value ;
         int localLastFilled = lastFilled ;
 
-        // At most one carry goes into the block above, so val must be small next to 10^18. A carry
+        // At most one carry leaves the lowest block, so val must be small next to 10^18. A carry
         // needs maxSize of at least 2.
         localVal[maxSize-1] += val ;
         if(localVal[maxSize-1] >= tenExpEighteen) {
             localVal[maxSize-1] -= tenExpEighteen ;
-            localVal[maxSize-2] += 1 ;
-            if(localLastFilled > maxSize -2 ) {
-                lastFilled = maxSize-2 ;
+            int i = maxSize-2 ;
+            // A block of nines becomes zero and passes the carry on up, as sub passes its borrow.
+            while(++localVal[i] == tenExpEighteen) {
+                localVal[i--] = 0 ;
+            }
+            if(localLastFilled > i ) {
+                lastFilled = i ;
             }
         }
         else if(localVal[maxSize-1] < 0 ) {

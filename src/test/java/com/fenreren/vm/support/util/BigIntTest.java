@@ -51,6 +51,9 @@ public class BigIntTest {
         BigInt value = new BigInt(999999999999999999L);
         value.add(1);
         assertEquals("1000000000000000000", digits(value));
+        value = new BigInt(new long[] { 1, 999999999999999999L, 999999999999999999L });
+        value.add(1);
+        assertEquals("2000000000000000000000000000000000000", digits(value));
 
         value = new BigInt(new long[] { 1, 0, 5 });
         value.sub(7);
