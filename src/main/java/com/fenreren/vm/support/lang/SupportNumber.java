@@ -95,6 +95,10 @@ public class SupportNumber {
             // No sign: the value is positive
             limit = 0x80000001; 
         }
+        // As in parseLong, a lone '-' has no digits and is rejected, instead of giving 0.
+        if(offset == end){
+            throw new NumberFormatException("No digit(s): " + new String(chars, end - len, len)) ;
+        }
         // limit is Integer.MIN_VALUE (0x80000000) for a negative input and -Integer.MAX_VALUE
         // (0x80000001) otherwise. multmin is the smallest result that can still be multiplied by
         // radix without passing limit. For radix 10 and a positive input, multmin = -2147483647 /

@@ -39,7 +39,7 @@ public class SupportNumberTest {
         assertEquals(Integer.MIN_VALUE, parseInt("-2147483648", 10));
         assertEquals(-255, parseInt("-ff", 16));
         assertEquals(7, parseInt("0007", 10));
-        for (String s : new String[] { "2147483648", "-2147483649", "12a", "99999999999" }) {
+        for (String s : new String[] { "2147483648", "-2147483649", "12a", "99999999999", "-" }) {
             assertRejected(s, false);
         }
     }
