@@ -96,7 +96,7 @@ public class SupportFloat {
 
 		// Signed zeros are handled here because the digit logic below needs a nonzero mantissa.
 		if (bits == 0) return "0.0";
-		if (bits == 0x80000000) return "-0.0";
+		if (bits == signMask) return "-0.0";
 
 		// Get the bits of the float f
 
@@ -397,10 +397,10 @@ public class SupportFloat {
 			// compute the exponent
 			index = strSize-strExpSize-2;
 
-			// Digits end at index 45 (strSize-strExpSize-1), which leaves the last strExpSize
+			// Digits end at index strSize-strExpSize-1, which leaves the last strExpSize
 			// slots for "E", an optional '-' and at most two exponent digits.
-			int positionNumber = 45;
-			int size = 45;
+			int positionNumber = strSize - strExpSize - 1;
+			int size = strSize - strExpSize - 1;
 
 			if (valBigInt == null) {
 				while (val != 0) {
@@ -489,9 +489,7 @@ public class SupportFloat {
 		// Finally : copy in a well sized string !
 
 		count = count - index - nbEmptyBoxes;
-		String res = new String(buffer, index+1, count);
-
-		return res;
+		return new String(buffer, index+1, count);
 	}
 
 	/**
@@ -609,7 +607,6 @@ public class SupportFloat {
 		if(sig_digits == 0 && nbInitialZeros == 0 && trailingZeros == 0)
 			throw new NumberFormatException(s);
 
-		int s_offset = first_non_zero;
 		int preExponent = 0;
 		// Only 18 digits are kept so mantissa fits a long (10^18 < 2^63), and the dropped ones go
 		// into preExponent. For "123.45", preExponent is 3-5 = -2 and mantissa is 12345.
@@ -624,7 +621,7 @@ public class SupportFloat {
 		// Store the significant digits
 		long mantissa = 0;
 
-		for (int j = s_offset; j < s_offset + sig_digits; j++) {
+		for (int j = first_non_zero; j < first_non_zero + sig_digits; j++) {
 			if (Character.isDigit(inputVal[j])) {
 				mantissa = mantissa*10 + (inputVal[j] - '0');
 			} else if (inputVal[j] == '.') {
@@ -661,7 +658,7 @@ public class SupportFloat {
                  Calculate the absolute value of the exponent from the input character
                  string representation.
 				 */
-				boolean random = false;
+				boolean exponentWrapped = false;
 				while (i < inputVal.length && Character.isDigit(inputVal[i])) {
 					exp = exp * 10 + (inputVal[i++] - '0');
 
@@ -676,7 +673,7 @@ public class SupportFloat {
 						}
 
 					if (exp < 0 && nbInitialZeros > 0)
-						random = true;
+						exponentWrapped = true;
 				}
 
 				// After the exponent, only one character accepted by isFloatTypeSuffix may follow.
@@ -685,7 +682,7 @@ public class SupportFloat {
 					throw new NumberFormatException(s);
 				}
 
-				if(random){
+				if(exponentWrapped){
 					return signePositif ? 0.0f : -0.0f;
 				}
 			} catch (ArrayIndexOutOfBoundsException e) {
