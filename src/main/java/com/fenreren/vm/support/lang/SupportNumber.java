@@ -188,7 +188,7 @@ public class SupportNumber {
      * @return a string representation of the argument in the specified radix.
      */
     public static String toStringInteger(int i, int radix) {
-        int charPos;
+        int nbChars;
         int charLength;
         char[] modulos;
         // An unsupported radix falls back to 10 instead of failing.
@@ -208,9 +208,9 @@ public class SupportNumber {
         // Integer.MIN_VALUE, radix 2 needs 33.
         charLength = radix > 9 ? 12 : 33;
         modulos = new char[charLength];        
-        charPos = Systools.appendInteger(i, radix, modulos);
-        // The digits occupy the last charPos slots of modulos.
-        return new String(modulos, charLength - charPos, charPos, false) ;
+        nbChars = Systools.appendInteger(i, radix, modulos);
+        // The digits occupy the last nbChars slots of modulos.
+        return new String(modulos, charLength - nbChars, nbChars, false) ;
     }
     
     
