@@ -301,7 +301,6 @@ public class BigInt  {
                 ++nbZeros ;
                 divideByTen();
             }
-            return nbZeros ;
         }
         return nbZeros ;
     }
@@ -320,7 +319,6 @@ public class BigInt  {
                 divideByTen();
                 --atMost ;
             }
-            return atMost ;
         }
         return atMost ;
     }
@@ -336,11 +334,9 @@ public class BigInt  {
         int i=lastFilled+1;
         for(; i<maxSize ; ++i) {
             String s = String.valueOf(value[i]) ;
-            if(i != lastFilled) {
-                // simulate filling, only do if it is not the first block
-                for(int j=0;j<18-s.length();++j) {
-                    sb.append('0');
-                }
+            // pad the block with zeros
+            for(int j=0;j<18-s.length();++j) {
+                sb.append('0');
             }
             sb.append(s).append('|');
         }
@@ -416,10 +412,8 @@ public class BigInt  {
                 --destPosition;
                 valueCopy[localLastFilled] /= 10 ;
             }
-            return destPosition;
-        }else{
-            return destPosition;
         }
+        return destPosition;
     }
 
     /**
