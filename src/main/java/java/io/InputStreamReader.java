@@ -276,10 +276,9 @@ public class InputStreamReader extends Reader
 
                     // Decode again the avalaible bytes from offsetPendingByte in buf to [off, off+len) of cbuf.
                     int[] offsetPendingByteRef = {offsetPendingByte};
-                    int nbDecoded = 0;
                     // Decoding always starts at offsetPendingByte and covers old and new pending
                     // bytes together, so a sequence split across reads is decoded as a whole.
-                    nbDecoded = encodingConversion.decode(workingBuffer, offsetPendingByteRef, nbPendingBytes, cbuf, off, len);
+                    int nbDecoded = encodingConversion.decode(workingBuffer, offsetPendingByteRef, nbPendingBytes, cbuf, off, len);
 
 
                     // Reorganize the context of the reader
