@@ -39,8 +39,7 @@ public final class System
     static {
         // out must exist before err is assigned, since err is the same stream. The security
         // manager field is still null here, so getProperty does no check.
-        OutputStream tmp = System.buildOutputStream();
-        out = new PrintStream(tmp);
+        out = new PrintStream(System.buildOutputStream());
         LineSep = getProperty("line.separator", "\n");
         err = out;
     }
@@ -136,8 +135,7 @@ public final class System
 			// to the default stream below.
 			sysOutClass =sysOutClass.trim();
 			Class sysOut = Class.forName(sysOutClass);
-			OutputStream outStream = (OutputStream) (sysOut.newInstance());
-			return outStream;
+			return (OutputStream) sysOut.newInstance();
 		} 
     	catch (Exception e) {
 			return buildDefaultOutputStream();
