@@ -10,7 +10,7 @@ import java.lang.reflect.GenericDeclaration;
 import java.lang.reflect.Type;
 
 /**
- * The constructor is private and no shown code creates instances; getClass and forName return them
+ * The constructor is private and no Java code creates instances; getClass and forName return them
  * from native code.
  */
 public final class Class<T> implements AnnotatedElement, GenericDeclaration, Serializable, Type
@@ -159,7 +159,7 @@ public final class Class<T> implements AnnotatedElement, GenericDeclaration, Ser
             // Relative names are resolved against the package of this class. Class "p.q.C" with
             // "r.txt" gives "p/q/r.txt". A class with no package keeps the name unchanged.
             String classPackage = getName().replace('.','/');
-            int lastIndex = classPackage.lastIndexOf((int)'/');
+            int lastIndex = classPackage.lastIndexOf('/');
             if (lastIndex != -1)
             {
                 name = classPackage.substring(0, lastIndex+1)+name;
